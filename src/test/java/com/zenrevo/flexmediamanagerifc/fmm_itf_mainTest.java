@@ -1,0 +1,82 @@
+package com.zenrevo.flexmediamanagerifc;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class fmm_itf_mainTest {
+    private static final String REPLY = "123456|FmaStatus|{}";
+
+    private Socket manager;
+    private BufferedReader in;
+    private Writer out;
+
+    @After
+    public void removeFiles() {
+        new File("addObjJson.txt").delete();
+        new File("chgObjJson.txt").delete();
+    }
+
+    /** Connects as a manager and sends a first line, retrying until the simulator serves it. */
+    private String connect(String firstLine) throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                manager = new Socket("localhost", 9091);
+                in = new BufferedReader(new InputStreamReader(manager.getInputStream(), StandardCharsets.UTF_8));
+                out = new OutputStreamWriter(manager.getOutputStream(), StandardCharsets.UTF_8);
+                String reply = send(firstLine);
+                if (reply != null) {
+                    return reply;
+                }
+            } catch (IOException ex) {
+                if (attempt == 50) {
+                    throw ex;
+                }
+            }
+            if (manager != null) {
+                manager.close();
+            }
+            Thread.sleep(200);
+        }
+    }
+
+    private String send(String line) throws IOException {
+        out.write(line + "\n");
+        out.flush();
+        return in.readLine();
+    }
+
+    @Test
+    public void servesManagerWritesObjectsAndAcceptsTheNext() throws Exception {
+        Thread simulator = new Thread(() -> {
+            try {
+                fmm_itf_main.main(new String[0]);
+            } catch (Exception ignored) {
+            }
+        });
+        simulator.setDaemon(true);
+        simulator.start();
+
+        assertEquals(REPLY, connect("1|AddObject|{\"id\":1}"));
+        assertEquals(REPLY, send("2|AddObject|{\"id\":2}"));
+        assertEquals(REPLY, send("3|ChgObject|{\"id\":3}"));
+        assertEquals(REPLY, send("malformed"));
+        assertEquals("{\"id\":2}\n", Files.readString(new File("addObjJson.txt").toPath()));
+        assertEquals("{\"id\":3}\n", Files.readString(new File("chgObjJson.txt").toPath()));
+        manager.close();
+
+        assertEquals(REPLY, connect("4|KeepAlive|{}"));
+        manager.close();
+    }
+}
