@@ -30,7 +30,7 @@ public class fmm_itf_mainTest {
 
     /** Connects as a manager and sends a first line, retrying until the simulator serves it. */
     private String connect(String firstLine) throws Exception {
-        for (int attempt = 0; ; attempt++) {
+        for (int attempt = 0; attempt < 50; attempt++) {
             try {
                 manager = new Socket("localhost", 9091);
                 in = new BufferedReader(new InputStreamReader(manager.getInputStream(), StandardCharsets.UTF_8));
@@ -39,16 +39,14 @@ public class fmm_itf_mainTest {
                 if (reply != null) {
                     return reply;
                 }
-            } catch (IOException ex) {
-                if (attempt == 50) {
-                    throw ex;
-                }
+            } catch (IOException retry) {
             }
             if (manager != null) {
                 manager.close();
             }
             Thread.sleep(200);
         }
+        throw new IOException("the simulator served no manager on port 9091");
     }
 
     private String send(String line) throws IOException {
