@@ -74,16 +74,16 @@ class fmm_itf_main {
                     } else if (last_msg_type.equals(FmmItfMsg.MSG_RMV_OBJ)) {
                         logger.info("Got RmvObject message");
                         logger.info(anFmaItf.getFmmMsgJson());
-                    } else if (last_msg_type.equals("ReqAllObjects")) {
+                    } else if (last_msg_type.equals(FmmItfMsg.MSG_REQ_ALL)) {
                         logger.info("Got ReqAllObjects message");
                         logger.info(anFmaItf.getFmmMsgJson());
-                    } else if (last_msg_type.equals("RmvAllObjects")) {
+                    } else if (last_msg_type.equals(FmmItfMsg.MSG_RMV_ALL)) {
                         logger.info("Got RmvAllObjects message");
                         logger.info(anFmaItf.getFmmMsgJson());
                     } else if (last_msg_type.equals(FmmItfMsg.MSG_SET_NTP)) {
                         logger.info("Got SetNtp message");
-                    } else if (last_msg_type.equals("SetPrimGTC")) {
-                        logger.info("Got SetPrimGTC message");
+                    } else if (last_msg_type.equals(FmmItfMsg.MSG_SET_GTC)) {
+                        logger.info("Got SetGtc message");
                     } else if (last_msg_type.equals("SetSecGTC")) {
                         logger.info("Got SetSecGTC message");
                     } else {

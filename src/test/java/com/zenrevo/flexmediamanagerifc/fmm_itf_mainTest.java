@@ -1,6 +1,7 @@
 package com.zenrevo.flexmediamanagerifc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -11,6 +12,14 @@ import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +66,18 @@ public class fmm_itf_mainTest {
 
     @Test
     public void servesManagerWritesObjectsAndAcceptsTheNext() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        AbstractAppender capture = new AbstractAppender("capture", null, null, true, Property.EMPTY_ARRAY) {
+            @Override
+            public void append(LogEvent event) {
+                logged.add(event.getMessage().getFormattedMessage());
+            }
+        };
+        capture.start();
+        LoggerContext context = (LoggerContext) LogManager.getContext(false);
+        context.getConfiguration().getRootLogger().addAppender(capture, null, null);
+        context.updateLoggers();
+
         Thread simulator = new Thread(() -> {
             try {
                 fmm_itf_main.main(new String[0]);
@@ -69,12 +90,17 @@ public class fmm_itf_mainTest {
         assertEquals(REPLY, connect("1|AddObject|{\"id\":1}"));
         assertEquals(REPLY, send("2|AddObject|{\"id\":2}"));
         assertEquals(REPLY, send("3|ChgObject|{\"id\":3}"));
+        assertEquals(REPLY, send("4|ReqAll|{}"));
+        assertEquals(REPLY, send("5|RmvAll|{}"));
+        assertEquals(REPLY, send("6|SetGtc|{}"));
         assertEquals(REPLY, send("malformed"));
+        assertTrue(logged.containsAll(List.of(
+                "Got ReqAllObjects message", "Got RmvAllObjects message", "Got SetGtc message")));
         assertEquals("{\"id\":2}\n", Files.readString(new File("addObjJson.txt").toPath()));
         assertEquals("{\"id\":3}\n", Files.readString(new File("chgObjJson.txt").toPath()));
         manager.close();
 
-        assertEquals(REPLY, connect("4|KeepAlive|{}"));
+        assertEquals(REPLY, connect("7|KeepAlive|{}"));
         manager.close();
     }
 }
