@@ -66,10 +66,10 @@ class fmm_itf_main {
                     } else if (last_msg_type.equals(FmmItfMsg.MSG_CHG_OBJ)) {
                         logger.info("Got ChgObject message");
 
-                        FileWriter os2 = new FileWriter("chgObjJson.txt");
-                        os2.write(anFmaItf.getFmmMsgJson());
-                        os2.write('\n');
-                        os2.close();
+                        FileWriter chgObjOutputStream = new FileWriter("chgObjJson.txt");
+                        chgObjOutputStream.write(anFmaItf.getFmmMsgJson());
+                        chgObjOutputStream.write('\n');
+                        chgObjOutputStream.close();
 
                     } else if (last_msg_type.equals(FmmItfMsg.MSG_RMV_OBJ)) {
                         logger.info("Got RmvObject message");
