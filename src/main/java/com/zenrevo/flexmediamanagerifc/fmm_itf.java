@@ -124,13 +124,13 @@ public class fmm_itf {
      * because either would split the line. Example: ("42", "{}", "FmaStatus") writes
      * "42|FmaStatus|{}". Write errors are logged, and 0 is always returned.
      */
-    private synchronized int sendMessage(String transaction_id, String message, String status) {
+    private synchronized int sendMessage(String transaction_id, String message, String type) {
         if (message != null) {
             message = message.replace("\r", "").replace("\n", "");
         }
         try {
-            String msg_input = transaction_id + '|' + status + '|' + message;
-            FmaSendRsp(msg_input);
+            String msg_output = transaction_id + '|' + type + '|' + message;
+            FmaSendRsp(msg_output);
         } catch (IOException e) {
             logger.catching(e);
         }
